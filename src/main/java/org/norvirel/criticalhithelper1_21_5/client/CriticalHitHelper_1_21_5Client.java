@@ -684,9 +684,10 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
 
     private static class GameOptionsUtils {
         public static void setBlurBackground(class_315 options, boolean value) {
+            ((BlurBackgroundOption) options).setBlurBackground(value);
         }
         public static boolean getBlurBackground(class_315 options) {
-            return false;
+            return ((BlurBackgroundOption) options).getBlurBackground();
         }
     }
 }

@@ -9,6 +9,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_7172;
 
+import org.norvirel.criticalhithelper1_21_5.client.BlurBackgroundOption;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_315.class)
-public abstract class GameOptionsMixin {
+public abstract class GameOptionsMixin implements BlurBackgroundOption {
     @Shadow private class_7172<Integer> field_49476; // Référence à menuBackgroundBlurriness
     @Shadow private void method_1640() {} // Sauvegarde des options
     private class_7172<Boolean> blurBackground;
