@@ -183,7 +183,7 @@ class CriticalHitHelperTest {
     }
 
     @Test
-    void enableModTurnsTheMenuBlurOffThroughTheGameOptions() throws Exception {
+    void enableModTurnsTheMenuBlurOffThroughTheGameOptionsAndTurningItOffRestoresTheSavedSetting() throws Exception {
         start("HORIZONTAL", true);
         Class<?> clientClass = game.loadClass("net.minecraft.class_310");
         Object options = clientClass.getField("field_1690").get(clientClass.getMethod("method_1551").invoke(null));
@@ -197,5 +197,11 @@ class CriticalHitHelperTest {
         type("key 77\ntick\nclick 480 140");
         assertEquals(0, blurrinessOption.getClass().getMethod("method_41753").invoke(blurrinessOption));
         assertTrue(Files.readString(Path.of("options.txt")).contains("blurBackground:false"));
+
+        Files.writeString(Path.of("options.txt"), "blurBackground:true");
+        start("HORIZONTAL", true);
+        assertTrue(Files.readString(Path.of("options.txt")).contains("blurBackground:false"));
+        type("key 77\ntick\nclick 480 140");
+        assertTrue(Files.readString(Path.of("options.txt")).contains("blurBackground:true"), "the saved setting is back with the mod off");
     }
 }

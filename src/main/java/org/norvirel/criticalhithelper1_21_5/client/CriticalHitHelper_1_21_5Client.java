@@ -172,8 +172,8 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
         KeyBindingHelper.registerKeyBinding(CUSTOM_CROSSHAIR_KEY);
 
         class_310 client = class_310.method_1551();
-        GameOptionsUtils.setBlurBackground(client.field_1690, false);
         originalBlurSetting = GameOptionsUtils.getBlurBackground(client.field_1690);
+        GameOptionsUtils.setBlurBackground(client.field_1690, false);
 
         loadConfig();
 

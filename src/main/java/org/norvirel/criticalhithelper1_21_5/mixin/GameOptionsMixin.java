@@ -50,6 +50,7 @@ public abstract class GameOptionsMixin implements BlurBackgroundOption {
                     options.method_1640(); // Sauvegarde des options
                 }
         );
+        onLoad(ci);
     }
 
     public void setBlurBackground(boolean value) {
@@ -76,7 +77,7 @@ public abstract class GameOptionsMixin implements BlurBackgroundOption {
                 if (line.startsWith("blurBackground:")) {
                     String value = line.split(":", 2)[1].trim();
                     if (value.equals("true") || value.equals("false")) {
-                        this.blurBackground.method_41748(Boolean.parseBoolean(value));
+                        setBlurBackground(Boolean.parseBoolean(value));
                     }
                 }
             }
