@@ -179,7 +179,7 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
 
         HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
             if (enableMod) {
-                renderRedLine(drawContext, tickCounter);
+                renderCrosshair(drawContext, tickCounter);
             }
         });
 
@@ -193,7 +193,7 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
         });
     }
 
-    private void renderRedLine(class_332 context, class_9779 tickCounter) {
+    private void renderCrosshair(class_332 context, class_9779 tickCounter) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) return;
         if (!isFirstPerson(client.field_1690)) return;
