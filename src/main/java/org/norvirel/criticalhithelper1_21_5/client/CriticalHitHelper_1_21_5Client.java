@@ -381,7 +381,7 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
             }).method_46434(centerX - buttonWidth / 2, y + 30, buttonWidth, buttonHeight).method_46431());
 
             this.method_37063(new class_357(centerX - buttonWidth / 2, y + 60, buttonWidth, buttonHeight, class_2561.method_43470("Red: " + r), 
-                    (double)r / 255.0) {
+                    r / 255.0) {
                 @Override
                 protected void method_25346() {
                     this.method_25355(class_2561.method_43470("Red: " + (int)(this.field_22753 * 255)));
@@ -396,7 +396,7 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
             });
 
             this.method_37063(new class_357(centerX - buttonWidth / 2, y + 90, buttonWidth, buttonHeight, class_2561.method_43470("Green: " + g), 
-                    (double)g / 255.0) {
+                    g / 255.0) {
                 @Override
                 protected void method_25346() {
                     this.method_25355(class_2561.method_43470("Green: " + (int)(this.field_22753 * 255)));
@@ -411,7 +411,7 @@ public class CriticalHitHelper_1_21_5Client implements ClientModInitializer {
             });
 
             this.method_37063(new class_357(centerX - buttonWidth / 2, y + 120, buttonWidth, buttonHeight, class_2561.method_43470("Blue: " + b), 
-                    (double)b / 255.0) {
+                    b / 255.0) {
                 @Override
                 protected void method_25346() {
                     this.method_25355(class_2561.method_43470("Blue: " + (int)(this.field_22753 * 255)));

@@ -30,7 +30,7 @@ public abstract class GameOptionsMixin implements BlurBackgroundOption {
         blurBackground = class_7172.method_41750(
                 "options.blurBackground",
                 class_7172.method_42717(
-                        net.minecraft.class_2561.method_43471("options.blurBackground.tooltip")
+                        class_2561.method_43471("options.blurBackground.tooltip")
                 ),
                 false, // Valeur par défaut
                 value -> {
